@@ -118,7 +118,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     private void refreshFragment() {
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("yourstringtag");
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("MainFragment");
         if (fragment instanceof MainFragment) ((MainFragment) fragment).updateAdsVisibility();
     }
 
@@ -141,7 +141,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                     for (SkuDetails details : list) {
                         String sku = details.getSku();
-                        String price = details.a();
+                        String price = details.getPrice();
 
                         if("remove_ad".equals(sku)){
                             removeAdsDetails = details;

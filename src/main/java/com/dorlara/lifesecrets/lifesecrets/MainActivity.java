@@ -168,7 +168,8 @@ public class MainActivity extends AppCompatActivity {
         TopicHeaders.loadHeaders(this);
 
         // The ad and deferred-link code below runs only when this is false.
-        isGooglePlayAvailable = com.google.android.gms.common.j.a.a(this);
+        isGooglePlayAvailable = com.google.android.gms.common.GoogleApiAvailabilityLight.getInstance()
+                .isGooglePlayServicesAvailable(this) == com.google.android.gms.common.ConnectionResult.SUCCESS;
 
         this.setContentView(R.layout.activity_main);
         mainLayout = findViewById(R.id.main_layout);

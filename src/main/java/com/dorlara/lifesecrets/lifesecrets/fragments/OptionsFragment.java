@@ -54,9 +54,9 @@ public class OptionsFragment extends Fragment {
         // onCreate runs once, but onCreateView runs again and fetches the views again.
         setRetainInstance(true);
 
-        androidx.appcompat.app.a actionBar = ((MainActivity)getActivity()).f();
+        androidx.appcompat.app.ActionBar actionBar = ((MainActivity)getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

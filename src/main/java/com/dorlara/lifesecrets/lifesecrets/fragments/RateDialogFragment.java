@@ -24,10 +24,10 @@ import com.dorlara.lifesecrets.lifesecrets.SharedPrefsUtil;
  * Rating prompt. The rate and "don't ask" buttons clear "ShouldShowRate", while "later" leaves the
  * flag as it is, so the prompt can appear again.
  */
-public class RateDialogFragment extends androidx.fragment.app.b {
+public class RateDialogFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         ((MainActivity)getActivity()).trackScreen("Rate dialog");
 
@@ -53,7 +53,7 @@ public class RateDialogFragment extends androidx.fragment.app.b {
                 // This runs only if one of the two launches succeeded. An exception from the web
                 // fallback leaves the flag unchanged.
                 SharedPrefsUtil.putPrefBoolean(getActivity(), "ShouldShowRate", false);
-                d();
+                dismiss();
             }
         });
 
@@ -62,13 +62,13 @@ public class RateDialogFragment extends androidx.fragment.app.b {
                 ((MainActivity)getActivity()).trackContentEvent("Never rate");
 
                 SharedPrefsUtil.putPrefBoolean(getActivity(), "ShouldShowRate", false);
-                d();
+                dismiss();
             }
         });
 
         builder.setNeutralButton(R.string.btn_later, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                d();
+                dismiss();
             }
         });
 
@@ -101,8 +101,8 @@ public class RateDialogFragment extends androidx.fragment.app.b {
     // onDestroyView вызывается перед onDestroy.  retain instance должна быть включена
     @Override
     public void onDestroyView() {
-        if (f() != null && getRetainInstance())
-            f().setOnDismissListener(null);
+        if (getDialog() != null && getRetainInstance())
+            getDialog().setOnDismissListener(null);
 
         super.onDestroyView();
     }

@@ -16,10 +16,10 @@ import com.dorlara.lifesecrets.lifesecrets.R;
  * Thank-you dialog with OK and share buttons. Unlike the rate dialog, it stores no preference, so
  * whether it is shown again is decided elsewhere.
  */
-public class ThanksgivingDialogFragment extends androidx.fragment.app.b {
+public class ThanksgivingDialogFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         ((MainActivity)getActivity()).trackScreen("Thanksgiving dialog");
 
@@ -28,7 +28,7 @@ public class ThanksgivingDialogFragment extends androidx.fragment.app.b {
 
         builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                d();
+                dismiss();
             }
         });
 
@@ -38,7 +38,7 @@ public class ThanksgivingDialogFragment extends androidx.fragment.app.b {
                 ((MainActivity)getActivity()).trackContentEvent("Shared from thanksgiving dialog");
 
                 AppHelper.shareApp(getContext());
-                d();
+                dismiss();
             }
         });
 
@@ -56,8 +56,8 @@ public class ThanksgivingDialogFragment extends androidx.fragment.app.b {
     // onDestroyView вызывается перед onDestroy.  retain instance должна быть включена
     @Override
     public void onDestroyView() {
-        if (f() != null && getRetainInstance())
-            f().setOnDismissListener(null);
+        if (getDialog() != null && getRetainInstance())
+            getDialog().setOnDismissListener(null);
 
         super.onDestroyView();
     }

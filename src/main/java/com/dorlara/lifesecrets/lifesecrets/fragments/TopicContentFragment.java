@@ -31,8 +31,8 @@ import com.dorlara.lifesecrets.lifesecrets.MainActivity;
 import com.dorlara.lifesecrets.lifesecrets.R;
 import com.dorlara.lifesecrets.lifesecrets.SharedPrefsUtil;
 import com.dorlara.lifesecrets.lifesecrets.TopicHeaders;
-import com.dorlara.lifesecrets.lifesecrets.data.FavoriteDatabase;
-import com.dorlara.lifesecrets.lifesecrets.data.TitleListAdapter;
+import com.dorlara.lifesecrets.lifesecrets.database.FavoriteDatabase;
+import com.dorlara.lifesecrets.lifesecrets.adapters.TitleListAdapter;
 import com.dorlara.lifesecrets.lifesecrets.model.FavoriteItem;
 import com.dorlara.lifesecrets.lifesecrets.ui.AppScrollView;
 import com.dorlara.lifesecrets.lifesecrets.ui.ScrollViewListener;
@@ -117,7 +117,7 @@ public class TopicContentFragment extends Fragment {
         final View.OnClickListener clickListener = new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                ((MainActivity)getActivity()).trackEvent("topic_app_click_" + packageName);
+                ((MainActivity)getActivity()).trackContentEvent("topic_app_click_" + packageName);
                 AppHelper.openPlayStore(packageName, getActivity());
             }
         };

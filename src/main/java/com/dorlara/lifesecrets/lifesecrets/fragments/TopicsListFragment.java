@@ -56,9 +56,9 @@ public class TopicsListFragment extends Fragment {
         ((MainActivity)getActivity()).trackScreen("Titles list fragment");
 
         setHasOptionsMenu(true);
-        androidx.appcompat.app.a actionBar = ((MainActivity) getActivity()).f();
+        androidx.appcompat.app.ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -78,7 +78,7 @@ public class TopicsListFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View titleView, int topicIndex, long id) {
-                fab.m();
+                fab.hide();
 
                 getFragmentManager()
                         .beginTransaction()
@@ -106,12 +106,12 @@ public class TopicsListFragment extends Fragment {
         // fab is assigned after the item click listener is created, which is fine because clicks
         // only arrive once the view is shown.
         fab = (FloatingActionButton) root.findViewById(R.id.fab);
-        fab.d(listView);
+        fab.attachToListView(listView);
 
         fab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                fab.m();
+                fab.hide();
 
                 getFragmentManager()
                         .beginTransaction()
