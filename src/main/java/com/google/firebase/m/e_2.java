@@ -1,0 +1,4 @@
+package com.google.firebase.m;
+
+/** Marker for components that consume heartbeats. */
+public interface e_2 {}
