@@ -2,7 +2,6 @@ package com.dorlara.lifesecrets.lifesecrets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,7 +166,6 @@ public class MainActivityTest extends AppTestBase {
         idle();
         assertFalse(adsOn());
         assertEquals(View.GONE, activity.findViewById(R.id.removeAdsButton).getVisibility());
-        assertNotNull(dialogText());
         assertEquals(app.getString(R.string.ads_already_owned), dialogText());
     }
 }

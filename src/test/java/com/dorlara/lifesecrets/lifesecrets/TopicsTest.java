@@ -91,7 +91,8 @@ public class TopicsTest extends AppTestBase {
         assertEquals(headers[3], text(R.id.nextBtn));
         click(R.id.nextBtn);
         assertEquals(headers[3], text(R.id.titleTextView));
-        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount() - 1);
+        // Next replaces the topic on the back stack: the list and one topic.
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
