@@ -47,6 +47,11 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected void back() {
+        activity.getSupportFragmentManager().popBackStack();
+        idle();
+    }
+
     protected void click(int id) {
         activity.findViewById(id).performClick();
         idle();

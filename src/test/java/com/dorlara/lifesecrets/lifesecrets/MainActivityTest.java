@@ -71,8 +71,7 @@ public class MainActivityTest extends AppTestBase {
         Field openedAt = MainActivity.class.getDeclaredField("topicOpenedAt");
         openedAt.setAccessible(true);
         openedAt.set(activity, new Date(System.currentTimeMillis() - seconds * 1000L));
-        activity.getSupportFragmentManager().popBackStack();
-        idle();
+        back();
     }
 
     @Test

@@ -53,8 +53,7 @@ public class OptionsAndDialogsTest extends AppTestBase {
         assertEquals(colour, SharedPrefsUtil.getPrefInt(app, "BGColor", 0));
         assertEquals(colour, ((ColorDrawable) activity.findViewById(R.id.main_layout).getBackground()).getColor());
 
-        activity.getSupportFragmentManager().popBackStack();
-        idle();
+        back();
         assertEquals(12, SharedPrefsUtil.getPrefInt(app, "TextSize", 20));
         assertEquals(colour, ((ColorDrawable) ((View) activity.findViewById(R.id.listView).getParent()).getBackground()).getColor());
     }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -69,8 +73,7 @@ public class TopicsTest extends AppTestBase {
     public void openedTopicsAreKept() {
         openList(R.id.topicsButton);
         openTopic(3);
-        activity.getSupportFragmentManager().popBackStack();
-        idle();
+        back();
         openTopic(3);
         assertEquals(Arrays.asList(3), SharedPrefsUtil.getIntList("OpenedTopics", app));
     }
@@ -104,8 +107,8 @@ public class TopicsTest extends AppTestBase {
     }
 
     private void touch(View view, int action) {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 10, 10, 0));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
     @Test
@@ -120,16 +123,16 @@ public class TopicsTest extends AppTestBase {
         scrollView.scrollTo(0, 10);
         scrollView.scrollTo(0, 200);
         assertFalse(actionBar.isShowing());
-        touch(scrollView, android.view.MotionEvent.ACTION_UP);
+        touch(scrollView, MotionEvent.ACTION_UP);
         scrollView.scrollTo(0, 190);
         scrollView.scrollTo(0, 170);
         assertFalse(actionBar.isShowing());
         scrollView.scrollTo(0, 100);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(actionBar.isShowing());
 
-        touch(scrollView, android.view.MotionEvent.ACTION_DOWN);
-        touch(scrollView, android.view.MotionEvent.ACTION_UP);
+        touch(scrollView, MotionEvent.ACTION_DOWN);
+        touch(scrollView, MotionEvent.ACTION_UP);
         assertFalse(actionBar.isShowing());
     }
 
@@ -139,8 +142,7 @@ public class TopicsTest extends AppTestBase {
         openList(R.id.topicsButton);
         openTopic(4);
         activity.findViewById(R.id.topicScrolView).scrollTo(0, 50);
-        activity.getSupportFragmentManager().popBackStack();
-        idle();
+        back();
         openTopic(4);
         assertEquals(50, activity.findViewById(R.id.topicScrolView).getScrollY());
     }
@@ -150,15 +152,13 @@ public class TopicsTest extends AppTestBase {
         openList(R.id.topicsButton);
         openTopic(0);
         assertEquals(View.GONE, activity.findViewById(R.id.installAppContainer).getVisibility());
-        activity.getSupportFragmentManager().popBackStack();
-        idle();
+        back();
 
         openTopic(6);
         assertEquals(app.getString(R.string.install_biographies_gates), text(R.id.installAppTextView));
         click(R.id.installAppImageButton);
         assertEquals("market://details?id=com.dorlara.biographies", nextStarted().getDataString());
-        activity.getSupportFragmentManager().popBackStack();
-        idle();
+        back();
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = app.getString(R.string.biographies_package_name);
@@ -173,19 +173,16 @@ public class TopicsTest extends AppTestBase {
         for (int topic : new int[]{5, 2, 9}) {
             openTopic(topic);
             clickMenu(R.id.favorite_menu);
-            activity.getSupportFragmentManager().popBackStack();
-            idle();
+            back();
         }
         assertEquals("\"" + headers[9] + "\" " + app.getString(R.string.added_to_favorite), ShadowToast.getTextOfLatestToast());
         openTopic(2);
         clickMenu(R.id.favorite_menu);
         assertEquals("\"" + headers[2] + "\" " + app.getString(R.string.deleted_from_favorite), ShadowToast.getTextOfLatestToast());
-        activity.getSupportFragmentManager().popBackStack();
-        idle();
+        back();
         openTopic(2);
         clickMenu(R.id.favorite_menu);
-        activity.getSupportFragmentManager().popBackStack();
-        idle();
+        back();
 
         ArrayList<Integer> ids = new ArrayList<>();
         for (FavoriteItem item : new FavoriteDatabase(app).getFavoriteItems()) ids.add(item.topicId);
