@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts MainActivity as the app joins it, with the helpers the screen tests share. */
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class AppTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void resetHost() {
@@ -38,7 +40,8 @@ public abstract class AppTestBase {
     }
 
     protected MainActivity start(Intent intent) {
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

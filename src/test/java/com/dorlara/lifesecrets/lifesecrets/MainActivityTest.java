@@ -66,7 +66,7 @@ public class MainActivityTest extends AppTestBase {
     // Interstitial counter: from the topic list, a topic left after the given number of seconds.
     private void leaveTopicAfter(int seconds) throws Exception {
         android.widget.ListView list = activity.findViewById(R.id.listView);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         idle();
         Field openedAt = MainActivity.class.getDeclaredField("topicOpenedAt");
         openedAt.setAccessible(true);

@@ -2,6 +2,7 @@ package com.dorlara.lifesecrets.lifesecrets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +25,9 @@ import com.dorlara.lifesecrets.lifesecrets.fragments.TopicContentFragment;
 import com.dorlara.lifesecrets.lifesecrets.model.FavoriteItem;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,7 +47,7 @@ public class TopicsTest extends AppTestBase {
     }
 
     private void openTopic(int position) {
-        list().performItemClick(null, position, 0);
+        list().performItemClick(null, position, list().getItemIdAtPosition(position));
         idle();
     }
 
@@ -67,6 +71,14 @@ public class TopicsTest extends AppTestBase {
 
         click(R.id.fab);
         assertTrue(fragment("OptionsFragment") instanceof OptionsFragment);
+    }
+
+    @Test
+    public void upArrowIsOffOnTheHomeScreen() {
+        openList(R.id.topicsButton);
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        back();
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 
     @Test
@@ -137,6 +149,27 @@ public class TopicsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rotationKeepsTheReadersRelativePlace() {
+        openList(R.id.topicsButton);
+        openTopic(0);
+        ((TextView) activity.findViewById(R.id.contentTextView)).setText("A long topic to read. ".repeat(300));
+        idle();
+        ViewGroup scrollView = activity.findViewById(R.id.topicScrolView);
+        int portraitHeight = scrollView.getChildAt(0).getHeight();
+        scrollView.scrollTo(0, portraitHeight / 2);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle();
+        assertSame(activity, controller.get());
+        scrollView = activity.findViewById(R.id.topicScrolView);
+        int landscapeHeight = scrollView.getChildAt(0).getHeight();
+        assertTrue(landscapeHeight < portraitHeight);
+        assertEquals(landscapeHeight / 2, scrollView.getScrollY(), landscapeHeight / 50);
+    }
+
+    @Test
     @Config(qualifiers = "h150dp")
     public void scrollIsRestoredOnReopeningTheSameTopic() {
         openList(R.id.topicsButton);
@@ -194,11 +227,14 @@ public class TopicsTest extends AppTestBase {
         FavoriteDatabase favorites = new FavoriteDatabase(app);
         favorites.addFavorite(new FavoriteItem(7, headers[7], 7));
         favorites.addFavorite(new FavoriteItem(3, headers[3], 3));
+        SharedPrefsUtil.saveIntList("OpenedTopics", app, Arrays.asList(3));
         openList(R.id.favoritesButton);
 
         assertEquals(2, list().getCount());
         assertEquals(headers[7], ((TextView) list().getAdapter().getView(0, null, list())).getText());
+        assertEquals(0.5f, list().getAdapter().getView(1, null, list()).getAlpha(), 0);
         openTopic(0);
+        assertEquals(Arrays.asList(3, 7), SharedPrefsUtil.getIntList("OpenedTopics", app));
         assertEquals(headers[7], text(R.id.titleTextView));
         assertEquals(headers[3], text(R.id.nextBtn));
         click(R.id.nextBtn);
@@ -225,7 +261,8 @@ public class TopicsTest extends AppTestBase {
         for (int i = 0; i < 10; i++) opened.add(i);
         SharedPrefsUtil.saveIntList("OpenedTopics", app, opened);
         openList(R.id.topicsButton);
-        assertEquals(View.GONE, list().getAdapter().getView(0, null, list()).getVisibility());
+        assertEquals(View.GONE, list().getChildAt(0).getVisibility());
+        assertEquals(0, list().getChildAt(0).getHeight());
         assertEquals(headers.length, list().getCount());
 
         for (int i = headers.length - 10; i < headers.length; i++) opened.add(i);

@@ -13,9 +13,9 @@ import com.dorlara.lifesecrets.lifesecrets.SharedPrefsUtil;
 import java.util.ArrayList;
 
 /**
- * Topic titles, one row each; a row's position is its topic id. Opened topics are drawn faded.
- * Skipped rows keep their positions: the first ten are hidden, and the last ten are left out of
- * the count.
+ * Topic titles, one row each; a row's id is its topic id, here its position. Opened topics are
+ * drawn faded. Skipped rows keep their positions: the first ten are hidden and take no room, and
+ * the last ten are left out of the count.
  */
 public class TitleListAdapter extends ArrayAdapter<String> {
     public ArrayList<Integer> openedTopics;
@@ -41,8 +41,10 @@ public class TitleListAdapter extends ArrayAdapter<String> {
         TextView row = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(R.layout.title_list_item, parent, false));
         row.setText(getItem(position));
-        row.setAlpha(openedTopics.contains(position) ? 0.5f : 1f);
+        row.setAlpha(openedTopics.contains((int) getItemId(position)) ? 0.5f : 1f);
         row.setVisibility(isEnabled(position) ? View.VISIBLE : View.GONE);
+        // A ListView still gives a GONE row its height, so a skipped row is also limited to none.
+        row.setMaxHeight(isEnabled(position) ? Integer.MAX_VALUE : 0);
         return row;
     }
 }

@@ -24,7 +24,12 @@ public class FavoritesListFragment extends TopicsListFragment {
         for (int i = 0; i < titles.length; i++) {
             titles[i] = favorites.get(i).title;
         }
-        adapter = new TitleListAdapter(getActivity(), titles);
+        adapter = new TitleListAdapter(getActivity(), titles) {
+            @Override
+            public long getItemId(int position) {
+                return favorites.get(position).topicId;
+            }
+        };
     }
 
     @Override

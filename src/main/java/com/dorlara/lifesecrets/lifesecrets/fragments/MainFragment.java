@@ -49,6 +49,9 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.main_fragment, container, false);
+        // The other screens turn the Up arrow on; the home screen has nowhere to go up to.
+        androidx.appcompat.app.ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(false);
         AppHelper.applyViewStyles(getActivity(), root);
 
         root.findViewById(R.id.topicsButton).setOnClickListener(new View.OnClickListener() {

@@ -90,10 +90,10 @@ public class TopicsListFragment extends Fragment {
                         .commit();
 
                 // Не добавляем одну и ту же тему в список открытых тем дважды
-                if (!adapter.openedTopics.contains(topicIndex)) {
+                if (!adapter.openedTopics.contains((int) id)) {
                     // The set is saved right after each new topic is added, not in onPause, so a
                     // topic opened before the process ends is still recorded.
-                    adapter.openedTopics.add(topicIndex);
+                    adapter.openedTopics.add((int) id);
                     SharedPrefsUtil.saveIntList("OpenedTopics", getActivity(), adapter.openedTopics);
                 }
             }
