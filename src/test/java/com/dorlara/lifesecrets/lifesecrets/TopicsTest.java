@@ -123,13 +123,18 @@ public class TopicsTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
-    @Test
-    public void actionBarHidesOnScrollDownAndReturnsOnScrollUpOrTap() {
+    // Opens topic 0 from the list with the given text in place of its short one.
+    private ViewGroup readLongTopic(String text) {
         openList(R.id.topicsButton);
         openTopic(0);
-        ((TextView) activity.findViewById(R.id.contentTextView)).setText("A long topic\n".repeat(40));
+        ((TextView) activity.findViewById(R.id.contentTextView)).setText(text);
         idle();
-        View scrollView = activity.findViewById(R.id.topicScrolView);
+        return activity.findViewById(R.id.topicScrolView);
+    }
+
+    @Test
+    public void actionBarHidesOnScrollDownAndReturnsOnScrollUpOrTap() {
+        View scrollView = readLongTopic("A long topic\n".repeat(40));
         ActionBar actionBar = activity.getSupportActionBar();
 
         scrollView.scrollTo(0, 10);
@@ -151,11 +156,7 @@ public class TopicsTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rotationKeepsTheReadersRelativePlace() {
-        openList(R.id.topicsButton);
-        openTopic(0);
-        ((TextView) activity.findViewById(R.id.contentTextView)).setText("A long topic to read. ".repeat(300));
-        idle();
-        ViewGroup scrollView = activity.findViewById(R.id.topicScrolView);
+        ViewGroup scrollView = readLongTopic("A long topic to read. ".repeat(300));
         int portraitHeight = scrollView.getChildAt(0).getHeight();
         scrollView.scrollTo(0, portraitHeight / 2);
 
