@@ -44,7 +44,9 @@ public class AppHelper {
     }
 
     /**
-     * Opens the app's page in the store app, or in the browser when no store app is installed.
+     * Opens the app's page in the store app, or in the browser when no store app is installed:
+     * the market: scheme needs a store app to handle it, and without one startActivity throws
+     * ActivityNotFoundException.
      */
     public static void openPlayStore(String packageName, Activity activity) {
         try {

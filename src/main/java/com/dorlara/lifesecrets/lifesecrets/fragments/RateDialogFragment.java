@@ -2,13 +2,10 @@ package com.dorlara.lifesecrets.lifesecrets.fragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.LayerDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +13,7 @@ import android.widget.RatingBar;
 
 import androidx.core.content.ContextCompat;
 
+import com.dorlara.lifesecrets.lifesecrets.AppHelper;
 import com.dorlara.lifesecrets.lifesecrets.MainActivity;
 import com.dorlara.lifesecrets.lifesecrets.R;
 import com.dorlara.lifesecrets.lifesecrets.SharedPrefsUtil;
@@ -41,14 +39,7 @@ public class RateDialogFragment extends androidx.fragment.app.DialogFragment {
                 // а если приложения не установлено, то откроем страницу приложения в браузере
                 final String appPackageName = getActivity().getPackageName();
 
-                try {
-                    // The market: scheme needs a store app to handle it. Without one,
-                    // startActivity throws ActivityNotFoundException and the web page is opened
-                    // instead.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
-                }
+                AppHelper.openPlayStore(appPackageName, getActivity());
 
                 // This runs only if one of the two launches succeeded. An exception from the web
                 // fallback leaves the flag unchanged.
