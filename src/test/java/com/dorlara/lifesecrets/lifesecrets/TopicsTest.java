@@ -168,6 +168,12 @@ public class TopicsTest extends AppTestBase {
         int landscapeHeight = scrollView.getChildAt(0).getHeight();
         assertTrue(landscapeHeight < portraitHeight);
         assertEquals(landscapeHeight / 2, scrollView.getScrollY(), landscapeHeight / 50);
+
+        // A scroll after the rotation, then a relayout: the reader stays where it was.
+        scrollView.scrollTo(0, landscapeHeight / 4);
+        scrollView.requestLayout();
+        idle();
+        assertEquals(landscapeHeight / 4, scrollView.getScrollY());
     }
 
     @Test

@@ -537,13 +537,15 @@ public class TopicContentFragment extends Fragment {
                 // never move the scroll position.
                 if (contentHeight == 0) return;
 
-                //Calculate percentage scroll
-                int scrollPercent = lastScrollY * 100 / contentHeight;
-
-                //Now calculate scroll px in new dimensions based on passed variable percentScroll and current layout height
-                int newScrollYPosition = scrollPercent * contentLayout.getHeight() / 100;
+                //Calculate scroll px in new dimensions: the same share of the current layout height
+                int newScrollYPosition = (int) ((long) lastScrollY * contentLayout.getHeight() / contentHeight);
 
                 scrollView.setScrollY(newScrollYPosition);
+
+                // Offset and height now both belong to the current layout, so a later relayout
+                // scales from them and not from the height before the rotation.
+                lastScrollY = newScrollYPosition;
+                contentHeight = contentLayout.getHeight();
             }
         });
 
