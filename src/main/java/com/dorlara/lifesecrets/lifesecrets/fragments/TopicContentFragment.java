@@ -184,56 +184,56 @@ public class TopicContentFragment extends Fragment {
 
         //Business
         if (topicId == 27 || topicId == 37 || topicId == 69 || topicId == 104 || topicId == 105 || topicId == 110 || topicId == 121 || topicId == 122 || topicId == 135 || topicId == 149 || topicId == 162 || topicId == 163 || topicId == 181 || topicId == 194 || topicId == 206 || topicId == 251 || topicId == 266 || topicId == 270 || topicId == 275 || topicId == 299) {
-            showInstallPrompt(R.string.install_business_secrets, R.string.business_package_name, 2131165372);
+            showInstallPrompt(R.string.install_business_secrets, R.string.business_package_name, R.drawable.icon_business_secrets);
         }
         if (topicId == 99 || topicId == 150 || topicId == 151 || topicId == 202 || topicId == 250 || topicId == 297) {
-            showInstallPrompt(R.string.install_pritchi, R.string.pritchi_package_name, 2131165373);
+            showInstallPrompt(R.string.install_pritchi, R.string.pritchi_package_name, R.drawable.icon_parables);
         }
         //All biographies
         if (topicId == 56 || topicId == 139 || topicId == 188 || topicId == 239 || topicId == 242 || topicId == 255 || topicId == 277) {
-            showInstallPrompt(R.string.install_biographies, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 11 || topicId == 203) {
-            showInstallPrompt(R.string.install_biographies_buffett, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_buffett, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 6 || topicId == 213) {
-            showInstallPrompt(R.string.install_biographies_gates, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_gates, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 233) {
-            showInstallPrompt(R.string.install_biographies_musk, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_musk, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 38 || topicId == 120) {
-            showInstallPrompt(R.string.install_biographies_rockefeller, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_rockefeller, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 237) {
-            showInstallPrompt(R.string.install_biographies_bezos, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_bezos, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 244) {
-            showInstallPrompt(R.string.install_biographies_schwarzenegger, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_schwarzenegger, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 18 || topicId == 180 || topicId == 259) {
-            showInstallPrompt(R.string.install_biographies_trump, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_trump, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 44 || topicId == 129) {
-            showInstallPrompt(R.string.install_biographies_einstein, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_einstein, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 77) {
-            showInstallPrompt(R.string.install_biographies_carnegie, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_carnegie, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 106) {
-            showInstallPrompt(R.string.install_biographies_jobs, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_jobs, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 97) {
-            showInstallPrompt(R.string.install_biographies_king, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_king, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 108) {
-            showInstallPrompt(R.string.install_biographies_da_vinchi, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_da_vinchi, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 115) {
-            showInstallPrompt(R.string.install_biographies_smith, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_smith, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
         if (topicId == 152) {
-            showInstallPrompt(R.string.install_biographies_opra, R.string.biographies_package_name, 2131165371);
+            showInstallPrompt(R.string.install_biographies_opra, R.string.biographies_package_name, R.drawable.icon_biographies);
         }
     }
 
