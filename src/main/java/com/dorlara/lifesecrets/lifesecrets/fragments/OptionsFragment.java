@@ -70,10 +70,10 @@ public class OptionsFragment extends Fragment {
 
         AppHelper.applyViewStyles(getActivity(), view);
 
-        textSizeView = (TextView) view.findViewById(R.id.textSize);
+        textSizeView = view.findViewById(R.id.textSize);
         textSizeView.setText(String.valueOf(textSize));
 
-        SeekBar sb = (SeekBar) view.findViewById(R.id.seekBar);
+        SeekBar sb = view.findViewById(R.id.seekBar);
         // For example, a stored size of 20 sets progress 12. Progress 0 maps back to the minimum
         // size of 8.
         sb.setProgress(textSize - 8);  //так как размер шрифта не может быть меньше 8, сдвигаем порядок цифр на 8
@@ -95,11 +95,11 @@ public class OptionsFragment extends Fragment {
 
         // Выясняем, нужно ли показывать уведомления, и в соотвествии с настройкой отображаем чекбозок
         boolean showNotify = SharedPrefsUtil.getPrefBoolean(getActivity(), "ShowNotify", true);
-        notificationInfoLayout = (LinearLayout) view.findViewById(R.id.notificationAutoStartInfoLayout);
+        notificationInfoLayout = view.findViewById(R.id.notificationAutoStartInfoLayout);
         setNotificationInfoVisible(showNotify);
 
         // Кнопка активации автозапуска уведомлений, отображается только если это поддерживается
-        Button enableAutostartupBtn = (Button)view.findViewById(R.id.enableAutoStartupBtn);
+        Button enableAutostartupBtn = view.findViewById(R.id.enableAutoStartupBtn);
         // INVISIBLE, unlike GONE, keeps the button's space in the layout, so the rows don't shift.
         enableAutostartupBtn.setVisibility(NotificationHelper.isAutoStartAvailable() ? View.VISIBLE : View.INVISIBLE);
         enableAutostartupBtn.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class OptionsFragment extends Fragment {
             }
         });
 
-        CheckBox cb = (CheckBox) view.findViewById(R.id.showNotifyCheckBox);
+        CheckBox cb = view.findViewById(R.id.showNotifyCheckBox);
         cb.setChecked(showNotify);
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -130,12 +130,12 @@ public class OptionsFragment extends Fragment {
         });
 
         colors = getResources().getStringArray(R.array.colors);
-        colorViews[0] = (ImageView) view.findViewById(R.id.bgColor1);
-        colorViews[1] = (ImageView) view.findViewById(R.id.bgColor2);
-        colorViews[2] = (ImageView) view.findViewById(R.id.bgColor3);
-        colorViews[3] = (ImageView) view.findViewById(R.id.bgColor4);
-        colorViews[4] = (ImageView) view.findViewById(R.id.bgColor5);
-        colorViews[5] = (ImageView) view.findViewById(R.id.bgColor6);
+        colorViews[0] = view.findViewById(R.id.bgColor1);
+        colorViews[1] = view.findViewById(R.id.bgColor2);
+        colorViews[2] = view.findViewById(R.id.bgColor3);
+        colorViews[3] = view.findViewById(R.id.bgColor4);
+        colorViews[4] = view.findViewById(R.id.bgColor5);
+        colorViews[5] = view.findViewById(R.id.bgColor6);
 
         // Дадим каждой картинке возможность сохранить свой порядковый номер, а также назначим click-listener
         for(int i = 0; i < colorViews.length; ++i) {
@@ -152,10 +152,9 @@ public class OptionsFragment extends Fragment {
         @Override
         public void onClick(View v) {
             int index = (int)v.getTag();
-            ImageView view = colorViews[index];
             // colors must have at least six entries in a format Color.parseColor accepts, such as
             // "#RRGGBB". Otherwise this throws an index or IllegalArgumentException.
-            int backgroundColor = Color.parseColor(colors[(int)view.getTag()]);
+            int backgroundColor = Color.parseColor(colors[index]);
             activity.setBackgroundColor(backgroundColor);
             getView().setBackgroundColor(backgroundColor);
             // The stored value is the parsed ARGB int, not the color string.

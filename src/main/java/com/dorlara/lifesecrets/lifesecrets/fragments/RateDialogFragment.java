@@ -73,7 +73,7 @@ public class RateDialogFragment extends androidx.fragment.app.DialogFragment {
         // the container.
         View ratingView = inflater.inflate(R.layout.rate_dialog_fragment, null, false);
 
-        RatingBar ratingBar = (RatingBar)ratingView.findViewById(R.id.ratingBar);
+        RatingBar ratingBar = ratingView.findViewById(R.id.ratingBar);
         // Assumes the progress drawable is a LayerDrawable with at least three layers. Only the
         // layer at index 2 is tinted.
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();

@@ -402,30 +402,30 @@ public class TopicContentFragment extends Fragment {
         LinearLayout layoutCont = (LinearLayout) inflater.inflate(
                 R.layout.topic_content_fragment, container, false);
 
-        TextView textViewTitle = (TextView) layoutCont
+        TextView textViewTitle = layoutCont
                 .findViewById(R.id.titleTextView);
         textViewTitle.setText(topicTitle);
         // The title is drawn 2 sp larger than the body. The stored size defaults to 20.
         textViewTitle.setTextSize(textSize + 2);
 
-        TextView textViewContent = (TextView) layoutCont
+        TextView textViewContent = layoutCont
                 .findViewById(R.id.contentTextView);
         textViewContent.setTextSize(textSize);
         textViewContent.setText(topicText);
 
         //Show install app prompt banner
-        installButton = (ImageButton)layoutCont.findViewById(R.id.installAppImageButton);
-        installText = (TextView)layoutCont.findViewById(R.id.installAppTextView);
-        installImage = (ImageView)layoutCont.findViewById(R.id.installAppImageView);
-        installContainer = (LinearLayout)layoutCont.findViewById(R.id.installAppContainer);
+        installButton = layoutCont.findViewById(R.id.installAppImageButton);
+        installText = layoutCont.findViewById(R.id.installAppTextView);
+        installImage = layoutCont.findViewById(R.id.installAppImageView);
+        installContainer = layoutCont.findViewById(R.id.installAppContainer);
 
         updateInstallBanner();
 
         //Handle scrollView listeners
-        contentLayout = (LinearLayout) layoutCont.findViewById(R.id.topicLinearLayout);
+        contentLayout = layoutCont.findViewById(R.id.topicLinearLayout);
 
         //Set scroll view
-        scrollView = (AppScrollView)layoutCont.findViewById(R.id.topicScrolView);
+        scrollView = layoutCont.findViewById(R.id.topicScrolView);
 
         AppHelper.setupScrollView(getActivity(), scrollView);
 
@@ -550,7 +550,7 @@ public class TopicContentFragment extends Fragment {
         });
 
 
-        Button nextButton = (Button)layoutCont.findViewById(R.id.nextBtn);
+        Button nextButton = layoutCont.findViewById(R.id.nextBtn);
 
         TitleListAdapter adapter = new TitleListAdapter(getActivity(), topics);
         adapter.skipFirstTen = AppHelper.getSkipFirstTen(getActivity());

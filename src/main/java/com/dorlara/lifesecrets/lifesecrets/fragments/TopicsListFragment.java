@@ -68,7 +68,7 @@ public class TopicsListFragment extends Fragment {
 
         AppHelper.applyViewStyles(getActivity(), root);
 
-        listView = (ListView) root.findViewById(R.id.listView);
+        listView = root.findViewById(R.id.listView);
         // A new adapter is built on every onCreateView. onStart runs afterwards and reapplies the
         // skip flags to it.
         initAdapter();
@@ -105,7 +105,7 @@ public class TopicsListFragment extends Fragment {
 
         // fab is assigned after the item click listener is created, which is fine because clicks
         // only arrive once the view is shown.
-        fab = (FloatingActionButton) root.findViewById(R.id.fab);
+        fab = root.findViewById(R.id.fab);
         fab.attachToListView(listView);
 
         fab.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class TopicsListFragment extends Fragment {
         // Если пришло время для показа рекламы, то прессуем рекламный блок и добавляем ему listener для того,
         // что бы отобразить View, если картинка была успешно загружена, или не рисовать ее, если загрузка не удалась
         if (new Date().after(AppHelper.makeDate(2021, 1, 30))) {
-            final AdView adView = (AdView) root.findViewById(R.id.AdView);
+            final AdView adView = root.findViewById(R.id.AdView);
             adView.setVisibility(View.GONE);
 
             // Ads are requested only when Google Play is reported unavailable and the "ShowAds"
