@@ -118,10 +118,10 @@ public class MainActivity extends AppCompatActivity {
         mainLayout.setBackgroundColor(color);
     }
 
-    public void trackContentScreen(int TopicId) {
+    public void trackContentScreen(int topicId) {
         try {
             if (analytics != null) {
-                analytics.setCurrentScreen(this, "ContentScreen_" + TopicId, null);
+                analytics.setCurrentScreen(this, "ContentScreen_" + topicId, null);
             }
         } catch (Exception ex) {
             Log.e("LifeSecrets", ex.toString());
