@@ -14,10 +14,10 @@ import java.util.concurrent.TimeUnit;
 
 public class d_2 implements f_2 {
 
-  private static final ThreadFactory b_3 =
+  private static final ThreadFactory THREAD_FACTORY =
       runnable -> new Thread(runnable, "heartbeat-information-executor");
 
-  private com.google.firebase.n.b<g_2> a_5;
+  private com.google.firebase.n.b<g_2> storageProvider;
 
   /**
    * This pool has at most one worker thread. With no core threads, that worker exits after 30 idle
@@ -25,7 +25,7 @@ public class d_2 implements f_2 {
    */
   d_2(Context context, Set<e_2> heartBeatConsumerSet) {
     this(
-        new w(() -> g_2.a(context)),
+        new w<>(() -> g_2.a(context)),
         heartBeatConsumerSet,
         new ThreadPoolExecutor(
             /* corePoolSize= */ 0,
@@ -33,14 +33,14 @@ public class d_2 implements f_2 {
             /* keepAliveTime= */ 30,
             TimeUnit.SECONDS,
             new LinkedBlockingQueue<>(),
-            b_3));
+            THREAD_FACTORY));
   }
 
   d_2(
       com.google.firebase.n.b<g_2> storageProvider,
       Set<e_2> heartBeatConsumerSet,
       Executor executor) {
-    this.a_5 = storageProvider;
+    this.storageProvider = storageProvider;
   }
 
   public static com.google.firebase.components.d_2<f_2> b() {
@@ -56,8 +56,8 @@ public class d_2 implements f_2 {
   public a a(String currentDate) {
     // Both checks get the same timestamp so they judge the same instant.
     final long now = System.currentTimeMillis();
-    final boolean shouldSdkHeartBeat = a_5.get().d(currentDate, now);
-    final boolean shouldGlobalHeartBeat = a_5.get().c(now);
+    final boolean shouldSdkHeartBeat = storageProvider.get().d(currentDate, now);
+    final boolean shouldGlobalHeartBeat = storageProvider.get().c(now);
 
     // When both are due the result is COMBINED. Otherwise GLOBAL takes precedence over SDK.
     if (shouldSdkHeartBeat && shouldGlobalHeartBeat) {

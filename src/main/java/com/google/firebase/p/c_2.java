@@ -7,14 +7,14 @@ import java.util.Set;
 
 public class c_2 implements i_2 {
 
-  private final String a;
-  private final d_2 b_3;
+  private final String librariesUserAgent;
+  private final d_2 globalRegistrar;
 
-  c_2(Set<f_2> libraries, d_2 heartBeatInfoProvider) {
-    // The fixed libraries are formatted once here, while the provider's set is read again on every
+  c_2(Set<f_2> libraries, d_2 globalRegistrar) {
+    // The fixed libraries are formatted once here, while the registrar's set is read again on every
     // call.
-    a = d(libraries);
-    this.b_3 = heartBeatInfoProvider;
+    librariesUserAgent = d(libraries);
+    this.globalRegistrar = globalRegistrar;
   }
 
   public static com.google.firebase.components.d_2<i_2> b() {
@@ -43,9 +43,9 @@ public class c_2 implements i_2 {
 
   @Override
   public String a() {
-    if (b_3.b().isEmpty()) {
-      return this.a;
+    if (globalRegistrar.b().isEmpty()) {
+      return this.librariesUserAgent;
     }
-    return this.a + ' ' + d(b_3.b());
+    return this.librariesUserAgent + ' ' + d(globalRegistrar.b());
   }
 }

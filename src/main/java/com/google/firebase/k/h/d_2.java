@@ -18,22 +18,20 @@ import java.util.TimeZone;
  * construction, and types with no entry go to a fallback that throws.
  */
 public final class d_2 implements com.google.firebase.k.g.b {
-  private static final com.google.firebase.k.c_2<Object> e = a
-      .b();
-  private static final com.google.firebase.k.e_2<String> f = com.google.firebase.k.h.b.b();
-  private static final com.google.firebase.k.e_2<Boolean> g = c_2.b();
-  private static final b h = new b();
+  private static final com.google.firebase.k.c_2<Object> DEFAULT_FALLBACK_ENCODER = a.b();
+  private static final com.google.firebase.k.e_2<String> STRING_ENCODER = b.b();
+  private static final com.google.firebase.k.e_2<Boolean> BOOLEAN_ENCODER = c_2.b();
+  private static final DateEncoder DATE_ENCODER = new DateEncoder();
 
-  private final Map<Class<?>, com.google.firebase.k.c_2<?>> a_5 = new HashMap<>();
-  private final Map<Class<?>, com.google.firebase.k.e_2<?>> b_3 = new HashMap<>();
-  private com.google.firebase.k.c_2<Object> c =
-      e;
-  private boolean d = false;
+  private final Map<Class<?>, com.google.firebase.k.c_2<?>> objectEncoders = new HashMap<>();
+  private final Map<Class<?>, com.google.firebase.k.e_2<?>> valueEncoders = new HashMap<>();
+  private com.google.firebase.k.c_2<Object> fallbackEncoder = DEFAULT_FALLBACK_ENCODER;
+  private boolean indentOutput = false;
 
   public d_2() {
-    this.m(String.class, f);
-    this.m(Boolean.class, g);
-    this.m(Date.class, h);
+    this.m(String.class, STRING_ENCODER);
+    this.m(Boolean.class, BOOLEAN_ENCODER);
+    this.m(Date.class, DATE_ENCODER);
   }
 
   public com.google.firebase.k.a f() {
@@ -45,10 +43,10 @@ public final class d_2 implements com.google.firebase.k.g.b {
         final e_2 objectEncoderContext =
                 new e_2(
                         writer,
-                        d_2.this.a_5,
-                        d_2.this.b_3,
-                        d_2.this.c,
-                        d_2.this.d);
+                        d_2.this.objectEncoders,
+                        d_2.this.valueEncoders,
+                        d_2.this.fallbackEncoder,
+                        d_2.this.indentOutput);
         objectEncoderContext.i(object, false);
         objectEncoderContext.r();
       }
@@ -77,39 +75,39 @@ public final class d_2 implements com.google.firebase.k.g.b {
   }
 
   public d_2 h(boolean indentOutput) {
-    this.d = indentOutput;
+    this.indentOutput = indentOutput;
     return this;
   }
 
   public <T> d_2 l(
       Class<T> clazz, com.google.firebase.k.c_2<? super T> objectEncoder) {
     // A class has at most one encoder across both maps, so adding one kind removes the other.
-    a_5.put(clazz, objectEncoder);
-    b_3.remove(clazz);
+    objectEncoders.put(clazz, objectEncoder);
+    valueEncoders.remove(clazz);
     return this;
   }
 
   public <T> d_2 m(
       Class<T> clazz, com.google.firebase.k.e_2<? super T> valueEncoder) {
-    b_3.put(clazz, valueEncoder);
-    a_5.remove(clazz);
+    valueEncoders.put(clazz, valueEncoder);
+    objectEncoders.remove(clazz);
     return this;
   }
 
-  private static final class b implements com.google.firebase.k.e_2<Date> {
-    private static final DateFormat a;
+  private static final class DateEncoder implements com.google.firebase.k.e_2<Date> {
+    private static final DateFormat DATE_FORMAT;
 
     static {
       // Dates are always written in UTC with milliseconds and a literal Z suffix. Locale.US keeps
       // the digits in ASCII.
-      a = new SimpleDateFormat(
+      DATE_FORMAT = new SimpleDateFormat(
           "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-      a.setTimeZone(TimeZone.getTimeZone("UTC"));
+      DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
     public void a(Date value, f_2 valueEncoderContext) throws IOException {
-      valueEncoderContext.d(a.format(value));
+      valueEncoderContext.d(DATE_FORMAT.format(value));
     }
   }
 }
