@@ -10,16 +10,16 @@ import java.util.Set;
  * into that class's set, and the factory.
  */
 public final class d_2<T> {
-  private final Class<T> a;
-  private final Set<q> b;
-  private final boolean c;
-  private final g<T> d;
+  private final Class<T> type;
+  private final Set<q> dependencies;
+  private final boolean set;
+  private final g<T> factory;
 
   private d_2(Class<T> type, Set<q> deps, boolean set, g<T> factory) {
-    a = type;
-    b = Collections.unmodifiableSet(new LinkedHashSet<>(deps));
-    c = set;
-    d = factory;
+    this.type = type;
+    dependencies = Collections.unmodifiableSet(new LinkedHashSet<>(deps));
+    this.set = set;
+    this.factory = factory;
   }
 
   public static <T> b<T> a(Class<T> type) {
@@ -37,45 +37,45 @@ public final class d_2<T> {
   }
 
   public Class<T> c() {
-    return a;
+    return type;
   }
 
   public Set<q> d() {
-    return b;
+    return dependencies;
   }
 
   /** Whether the instance goes into the set of c() rather than being its one instance. */
   public boolean e() {
-    return c;
+    return set;
   }
 
   public g<T> f() {
-    return d;
+    return factory;
   }
 
   public static final class b<T> {
-    private final Class<T> a;
-    private final boolean c;
-    private final Set<q> b = new LinkedHashSet<>();
-    private g<T> d;
+    private final Class<T> type;
+    private final boolean set;
+    private final Set<q> dependencies = new LinkedHashSet<>();
+    private g<T> factory;
 
     private b(Class<T> type, boolean set) {
-      a = type;
-      c = set;
+      this.type = type;
+      this.set = set;
     }
 
     public b<T> b(q dependency) {
-      b.add(dependency);
+      dependencies.add(dependency);
       return this;
     }
 
     public b<T> e(g<T> factory) {
-      d = factory;
+      this.factory = factory;
       return this;
     }
 
     public d_2<T> c() {
-      return new d_2<>(a, b, c, Objects.requireNonNull(d, "factory"));
+      return new d_2<>(type, dependencies, set, Objects.requireNonNull(factory, "factory"));
     }
   }
 }

@@ -2,12 +2,12 @@ package com.google.firebase.components;
 
 /** A component's dependency on a class: one instance of it, or the set of all contributed ones. */
 public final class q {
-  private final Class<?> a;
-  private final boolean b;
+  private final Class<?> type;
+  private final boolean set;
 
   private q(Class<?> type, boolean set) {
-    a = type;
-    b = set;
+    this.type = type;
+    this.set = set;
   }
 
   /** A required dependency on one instance. */
@@ -21,11 +21,11 @@ public final class q {
   }
 
   public Class<?> a() {
-    return a;
+    return type;
   }
 
   /** Whether the set is wanted rather than one instance. */
   public boolean b() {
-    return b;
+    return set;
   }
 }

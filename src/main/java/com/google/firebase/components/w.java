@@ -4,24 +4,24 @@ import com.google.firebase.n.b;
 
 /** Calls the given provider once, on the first get, and keeps its value. */
 public final class w<T> implements b<T> {
-  private static final Object c = new Object();
-  private volatile Object a = c;
-  private volatile b<T> b;
+  private static final Object UNSET = new Object();
+  private volatile Object value = UNSET;
+  private volatile b<T> provider;
 
   public w(b<T> provider) {
-    b = provider;
+    this.provider = provider;
   }
 
   @SuppressWarnings("unchecked")
   @Override
   public T get() {
-    Object v = a;
-    if (v == c) {
+    Object v = value;
+    if (v == UNSET) {
       synchronized (this) {
-        v = a;
-        if (v == c) {
-          a = v = b.get();
-          b = null;
+        v = value;
+        if (v == UNSET) {
+          value = v = provider.get();
+          provider = null;
         }
       }
     }

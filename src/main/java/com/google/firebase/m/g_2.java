@@ -8,19 +8,19 @@ import android.content.SharedPreferences;
  * a day has passed since the recorded one; a check that finds it due records the given time.
  */
 class g_2 {
-  private static final long c = 24 * 60 * 60 * 1000L;
-  private static g_2 a;
-  private final SharedPreferences b;
+  private static final long ONE_DAY_MILLIS = 24 * 60 * 60 * 1000L;
+  private static g_2 instance;
+  private final SharedPreferences prefs;
 
   g_2(SharedPreferences prefs) {
-    b = prefs;
+    this.prefs = prefs;
   }
 
   static synchronized g_2 a(Context context) {
-    if (a == null) {
-      a = new g_2(context.getSharedPreferences("fb-heartbeat", Context.MODE_PRIVATE));
+    if (instance == null) {
+      instance = new g_2(context.getSharedPreferences("fb-heartbeat", Context.MODE_PRIVATE));
     }
-    return a;
+    return instance;
   }
 
   /** Whether the heartbeat of the SDK key is due at now. */
@@ -34,10 +34,10 @@ class g_2 {
   }
 
   private boolean e(String key, long now) {
-    if (b.contains(key) && now - b.getLong(key, 0) < c) {
+    if (prefs.contains(key) && now - prefs.getLong(key, 0) < ONE_DAY_MILLIS) {
       return false;
     }
-    b.edit().putLong(key, now).apply();
+    prefs.edit().putLong(key, now).apply();
     return true;
   }
 }

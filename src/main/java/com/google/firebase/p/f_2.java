@@ -23,22 +23,22 @@ public abstract class f_2 {
   }
 
   private static final class x extends f_2 {
-    private final String a;
-    private final String b;
+    private final String name;
+    private final String version;
 
     x(String name, String version) {
-      a = name;
-      b = version;
+      this.name = name;
+      this.version = version;
     }
 
     @Override
     public String b() {
-      return a;
+      return name;
     }
 
     @Override
     public String c() {
-      return b;
+      return version;
     }
   }
 }

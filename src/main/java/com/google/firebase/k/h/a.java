@@ -6,12 +6,12 @@ import java.io.IOException;
  * Fallback encoder: any object that reaches it fails, and the message names the object's class.
  */
 final class a implements com.google.firebase.k.c_2 {
-  private static final a a = new a();
+  private static final a INSTANCE = new a();
 
   private a() {}
 
   public static com.google.firebase.k.c_2<Object> b() {
-    return a;
+    return INSTANCE;
   }
 
   @Override

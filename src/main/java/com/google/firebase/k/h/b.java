@@ -5,7 +5,7 @@ import com.google.firebase.k.f_2;
 import java.io.IOException;
 
 final class b implements com.google.firebase.k.e_2 {
-  private static final b a = new b();
+  private static final b INSTANCE = new b();
 
   private b() {}
 
@@ -13,7 +13,7 @@ final class b implements com.google.firebase.k.e_2 {
    * Stateless singleton that casts the value to String and hands it to the context's d.
    */
   public static com.google.firebase.k.e_2<String> b() {
-    return a;
+    return INSTANCE;
   }
 
   @Override

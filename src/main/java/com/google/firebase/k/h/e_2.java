@@ -15,10 +15,10 @@ import java.util.Map;
  * fallback.
  */
 final class e_2 implements f_2, com.google.firebase.k.i {
-  private final JsonWriter a;
-  private final Map<Class<?>, c_2<?>> b;
-  private final Map<Class<?>, com.google.firebase.k.e_2<?>> c;
-  private final c_2<Object> d;
+  private final JsonWriter jsonWriter;
+  private final Map<Class<?>, c_2<?>> objectEncoders;
+  private final Map<Class<?>, com.google.firebase.k.e_2<?>> valueEncoders;
+  private final c_2<Object> fallbackEncoder;
 
   e_2(
       Writer writer,
@@ -26,26 +26,26 @@ final class e_2 implements f_2, com.google.firebase.k.i {
       Map<Class<?>, com.google.firebase.k.e_2<?>> valueEncoders,
       c_2<Object> fallback,
       boolean indent) {
-    a = new JsonWriter(writer);
+    jsonWriter = new JsonWriter(writer);
     // Lenient, so that a bare value may be the whole document.
-    a.setLenient(true);
+    jsonWriter.setLenient(true);
     if (indent) {
-      a.setIndent("  ");
+      jsonWriter.setIndent("  ");
     }
-    b = objectEncoders;
-    c = valueEncoders;
-    d = fallback;
+    this.objectEncoders = objectEncoders;
+    this.valueEncoders = valueEncoders;
+    fallbackEncoder = fallback;
   }
 
   @Override
   public f_2 d(String value) throws IOException {
-    a.value(value);
+    jsonWriter.value(value);
     return this;
   }
 
   @Override
   public f_2 e(boolean value) throws IOException {
-    a.value(value);
+    jsonWriter.value(value);
     return this;
   }
 
@@ -53,7 +53,7 @@ final class e_2 implements f_2, com.google.firebase.k.i {
   @Override
   public com.google.firebase.k.i a(String name, Object value) throws IOException {
     if (value != null) {
-      a.name(name);
+      jsonWriter.name(name);
       i(value, false);
     }
     return this;
@@ -66,31 +66,31 @@ final class e_2 implements f_2, com.google.firebase.k.i {
   @SuppressWarnings({"rawtypes", "unchecked"})
   e_2 i(Object obj, boolean inline) throws IOException {
     if (obj == null) {
-      a.nullValue();
+      jsonWriter.nullValue();
       return this;
     }
-    c_2 o = b.get(obj.getClass());
-    com.google.firebase.k.e_2 v = c.get(obj.getClass());
+    c_2 o = objectEncoders.get(obj.getClass());
+    com.google.firebase.k.e_2 v = valueEncoders.get(obj.getClass());
     if (o != null) {
       if (!inline) {
-        a.beginObject();
+        jsonWriter.beginObject();
       }
       o.a(obj, this);
       if (!inline) {
-        a.endObject();
+        jsonWriter.endObject();
       }
     } else if (v != null) {
       v.a(obj, this);
     } else if (obj instanceof Number) {
-      a.value((Number) obj);
+      jsonWriter.value((Number) obj);
     } else {
-      d.a(obj, this);
+      fallbackEncoder.a(obj, this);
     }
     return this;
   }
 
   /** Flushes the output. */
   void r() throws IOException {
-    a.flush();
+    jsonWriter.flush();
   }
 }
