@@ -9,7 +9,7 @@ import java.util.Set;
 public final class Run {
   /** given: class, value pairs; an undeclared request fails, a set with no value is empty. */
   @SuppressWarnings("unchecked")
-  public static <T> T f(d_2<T> comp, Object... given) {
+  public static <T> T instance(d_2<T> comp, Object... given) {
     Map<Object, Object> m = new HashMap<>();
     for (int i = 0; i < given.length; i += 2) {
       m.put(given[i], given[i + 1]);

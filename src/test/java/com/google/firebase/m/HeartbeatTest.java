@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HeartbeatTest {
   @Test
   public void componentSendsBothOnceThenNothing() {
-    f_2 h = Run.f(d_2.b(), Context.class, RuntimeEnvironment.getApplication());
+    f_2 h = Run.instance(d_2.b(), Context.class, RuntimeEnvironment.getApplication());
     assertEquals(a.COMBINED, h.a("fire-x"));
     assertEquals(a.NONE, h.a("fire-x"));
   }

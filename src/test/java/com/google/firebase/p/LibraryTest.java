@@ -19,7 +19,7 @@ public class LibraryTest {
   @Test
   public void userAgentJoinsLibrariesThenRegisteredOnes() {
     assertEquals("a/1 b/2", new c_2(LIBS, new d_2()).a());
-    i_2 ua = Run.f(c_2.b(), f_2.class, LIBS);
+    i_2 ua = Run.instance(c_2.b(), f_2.class, LIBS);
     // The registrar is process-wide: a unique name, registered twice, must end the string once.
     d_2.a().c("ua-test", "9");
     d_2.a().c("ua-test", "9");
@@ -35,7 +35,7 @@ public class LibraryTest {
     com.google.firebase.components.d_2<?> computed = h_2.b("m", c -> c == ctx ? "ok" : "bad");
     assertTrue(fixed.e() && computed.e());
     assertEquals(f_2.class, fixed.c());
-    assertEquals(f_2.a("n", "1"), Run.f(fixed));
-    assertEquals(f_2.a("m", "ok"), Run.f(computed, Context.class, ctx));
+    assertEquals(f_2.a("n", "1"), Run.instance(fixed));
+    assertEquals(f_2.a("m", "ok"), Run.instance(computed, Context.class, ctx));
   }
 }
